@@ -1,0 +1,4 @@
+package com.britevik.common.model;
+
+public class PageInfo {
+}

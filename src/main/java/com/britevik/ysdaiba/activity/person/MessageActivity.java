@@ -1,0 +1,9 @@
+package com.britevik.ysdaiba.activity.person;
+
+import android.app.Activity;
+
+import org.androidannotations.annotations.EActivity;
+
+@EActivity
+public class MessageActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.britevik.ysdaiba.event;
+
+public class UserEvent {
+    public static class loginEvent {
+    }
+}

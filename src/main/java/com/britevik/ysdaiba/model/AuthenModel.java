@@ -1,0 +1,9 @@
+package com.britevik.ysdaiba.model;
+
+public class AuthenModel {
+    private int TrueName;
+
+    public int getTrueName() {
+        return TrueName;
+    }
+}

@@ -1,0 +1,13 @@
+package com.britevik.ysdaiba.utils;
+
+import android.content.Context;
+
+public class PrefsUtil {
+    public static String getString(Context context, String key) {
+        return context.getSharedPreferences("prefs", 0).getString(key, null);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        context.getSharedPreferences("prefs", 0).edit().putString(key, value).apply();
+    }
+}
