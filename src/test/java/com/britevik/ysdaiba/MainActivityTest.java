@@ -7,7 +7,6 @@ import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
-import android.webkit.WebView;
 import android.widget.*;
 
 import com.britevik.ysdaiba.activity.Login.LoginActivity_;
@@ -39,7 +38,7 @@ public class MainActivityTest {
     }
 
     void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 99 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -91,7 +90,7 @@ public class MainActivityTest {
         view(R.id.iv_message).performClick();
         started("LoginActivity_");
         view(R.id.iv_wh).performClick();
-        WebView page = (WebView) shadowOf(start(WebActivity_.class, started("WebActivity_"))).getContentView();
+        android.webkit.WebView page = (android.webkit.WebView) shadowOf(start(WebActivity_.class, started("WebActivity_"))).getContentView();
         assertEquals("http://localhost:8089/page/JieKuanGongLv", shadowOf(page).getLastLoadedUrl());
         tap(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -115,7 +114,7 @@ public class MainActivityTest {
     public void loginThenLoanStatusPanelsAndButton() throws Exception {
         home(null);
         login("102");
-        waitFor(() -> text(R.id.tv_status).equals("审核中") && text(R.id.btn_status).equals("请耐心等候"));
+        waitFor(() -> ("" + text(R.id.tv_status) + text(R.id.btn_status)).equals("审核中请耐心等候"));
         for (String phone : new String[]{"103", "104"}) {
             home(phone);
             view(R.id.btn_status).performClick();

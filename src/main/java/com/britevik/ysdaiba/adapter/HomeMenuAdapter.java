@@ -7,7 +7,7 @@ import com.britevik.ysdaiba.model.LoanTermModel;
 
 import java.util.List;
 
-// Each item shows its LoanTermModel.toString(). The list is kept, not copied, so changes to it show.
+// ArrayAdapter keeps the given list, not a copy, and shows each item's toString().
 public class HomeMenuAdapter extends ArrayAdapter<LoanTermModel> {
     public HomeMenuAdapter(Context context, List<LoanTermModel> models, int layoutId) {
         super(context, layoutId, models);
