@@ -24,5 +24,4 @@ public class Global {
         Toast.makeText(context, "请先完成实名认证", Toast.LENGTH_SHORT).show();
         return false;
     }
-
 }
