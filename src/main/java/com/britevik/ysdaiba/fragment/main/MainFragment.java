@@ -359,8 +359,8 @@ public class MainFragment extends BaseLazyFragment {
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.contact_service);
         alertDialog.setCanceledOnTouchOutside(false);
-        Button cancel = (Button) window.findViewById(R.id.cancelBN);
-        Button qqBn = (Button) window.findViewById(R.id.qqBN);
+        Button cancel = window.findViewById(R.id.cancelBN);
+        Button qqBn = window.findViewById(R.id.qqBN);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 alertDialog.dismiss();
