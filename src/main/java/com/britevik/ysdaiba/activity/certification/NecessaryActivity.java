@@ -34,7 +34,6 @@ public class NecessaryActivity extends Activity {
 
     @Click
     void btn_apply() {
-        int money = ((List<LoanTermModel>) optionalModels).get(0).getMoney();
-        new APIManager().loan_applyLoan(this, money, new APIManager.resultBlock(this, new LoanEvent.applyed()));
+        new APIManager().loan_applyLoan(this, ((List<LoanTermModel>) optionalModels).get(0).getMoney(), new APIManager.resultBlock(this, new LoanEvent.applyed()));
     }
 }

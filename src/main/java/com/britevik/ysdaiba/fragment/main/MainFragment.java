@@ -372,8 +372,7 @@ public class MainFragment extends BaseLazyFragment {
                 // A value that matches the QQ format opens a QQ chat through the mqqwpa scheme.
                 // Anything else is loaded as a URL in WebActivity.
                 if (MatchUtil.isQQ(kfQQ)) {
-                    String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + kfQQ;
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + kfQQ)));
                     alertDialog.dismiss();
                 } else
                     WebActivity_.intent(getContext()).url(kfQQ).pagePolicyCode(WebActivity.PagePolicyCode.QQ).start();
